@@ -1,0 +1,22 @@
+// Stand-in for Brigadier's IntegerArgumentType: a whole number within min..max.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public record IntegerArgumentType(int min, int max) implements ArgumentType<Integer> {
+    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
+
+    public static int getInteger(CommandContext<?> context, String name) {
+        return context.getArgument(name, Integer.class);
+    }
+
+    @Override
+    public Integer parse(StringReader reader) throws CommandSyntaxException {
+        int v = reader.readInt();
+        if (v < min) throw new CommandSyntaxException("Integer must not be less than " + min + ", found " + v);
+        if (v > max) throw new CommandSyntaxException("Integer must not be more than " + max + ", found " + v);
+        return v;
+    }
+}

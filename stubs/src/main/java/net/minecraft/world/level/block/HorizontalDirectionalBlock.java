@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's HorizontalDirectionalBlock (net.minecraft.world.level.block): nur FACING wird gebraucht.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+
+public abstract class HorizontalDirectionalBlock extends Block {
+    public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
+
+    protected HorizontalDirectionalBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's Shapes (net.minecraft.world.phys.shapes): leere, volle und vereinte Formen.
+package net.minecraft.world.phys.shapes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+
+public final class Shapes {
+    private static final VoxelShape LEER = new VoxelShape(List.of());
+    private static final VoxelShape BLOCK = box(0, 0, 0, 1, 1, 1);
+
+    private Shapes() {
+    }
+
+    public static VoxelShape empty() {
+        return LEER;
+    }
+
+    public static VoxelShape block() {
+        return BLOCK;
+    }
+
+    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
+    }
+
+    public static VoxelShape or(VoxelShape a, VoxelShape b) {
+        List<AABB> alle = new ArrayList<>(a.toAabbs());
+        alle.addAll(b.toAabbs());
+        return new VoxelShape(alle);
+    }
+}
