@@ -133,9 +133,9 @@ public final class AufzugClient {
 
     /** Such-Taste des Loot-Mods, sonst die eigene Taste. */
     private static @Nullable KeyMapping eTaste() {
-        // KeyMapping.get returns null when the loot mod's key is not registered; then the own key
+        // Tasten.get returns null when the loot mod's key is not registered; then the own key
         // is used, which may also be null.
-        return B7Taste.oder(KeyMapping.get("key.b7_settlements.search_loot"));
+        return B7Taste.oder(Tasten.get("key.b7_settlements.search_loot"));
     }
 
     /** Stemmziel unter dem Fadenkreuz: eingebaute Tuer oder Kabinendecke. */

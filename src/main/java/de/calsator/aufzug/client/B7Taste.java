@@ -47,7 +47,7 @@ public final class B7Taste {
 
     /** Taste des Tableaus: die benannte Taste, sonst die Inventartaste. */
     public static KeyMapping tableauTaste(String beschreibung) {
-        KeyMapping freigegeben = KeyMapping.get(beschreibung);
+        KeyMapping freigegeben = Tasten.get(beschreibung);
         // Falls back to the inventory key when no key has that name.
         return freigegeben != null ? freigegeben
                 : Minecraft.getInstance().options.keyInventory;
@@ -56,7 +56,7 @@ public final class B7Taste {
     /** Anzeige derselben Taste. */
     public static MutableComponent tableauText(String beschreibung) {
         // Shows the same key that tableauTaste picks, using the same fallback.
-        return Component.keybind(KeyMapping.get(beschreibung) != null ? beschreibung : "key.inventory");
+        return Component.keybind(Tasten.get(beschreibung) != null ? beschreibung : "key.inventory");
     }
 
     /** Ein Stockwerk gewaehlt: fuer 1,5 s oeffnet kein neues Tableau von selbst. */
