@@ -47,10 +47,12 @@ public class PayloadRegistrar {
         }
     }
 
-    /** Host: forget all registrations (for a fresh start in the same JVM). */
-    public static void reset() {
-        ZUM_SERVER.clear();
-        ZUM_CLIENT.clear();
+    /** Host: die angemeldeten Nutzlasten, je mit Richtung. */
+    public static java.util.List<String> registriert() {
+        java.util.List<String> liste = new java.util.ArrayList<>();
+        ZUM_SERVER.keySet().forEach(id -> liste.add(id + " to server"));
+        ZUM_CLIENT.keySet().forEach(id -> liste.add(id + " to client"));
+        return liste;
     }
 
     /**
