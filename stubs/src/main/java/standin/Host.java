@@ -138,6 +138,8 @@ public final class Host {
         FMLEnvironment.setDist(server ? Dist.DEDICATED_SERVER : Dist.CLIENT);
         AndereMods.laden();
 
+        // Die Vanilla-Bloecke stehen im Register, bevor die Mods ihre eintragen.
+        Blocks.AIR.defaultBlockState();
         modBus = BusBuilder.builder().build();
         try {
             for (Map.Entry<String, String> mod : modKlassen(toml).entrySet()) {

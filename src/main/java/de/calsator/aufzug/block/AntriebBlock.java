@@ -7,6 +7,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -19,6 +21,8 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+
+import org.jspecify.annotations.Nullable;
 
 /** Antrieb des Aufzugs; tickt auf dem Server nur, solange er aktiv ist. */
 public final class AntriebBlock extends Block implements EntityBlock {
@@ -70,6 +74,12 @@ public final class AntriebBlock extends Block implements EntityBlock {
             return null;
         }
         return (ebene, pos, zustand, be) -> ((AntriebBlockEntity) be).tick();
+    }
+
+    @Override
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+        // Der geplante Tick sichert den Antrieb gleich nach dem Setzen: Schacht einlesen, zu den Tueren drehen.
+        level.scheduleTick(pos, this, 1);
     }
 
     @Override

@@ -251,14 +251,15 @@ public final class AntriebBlockEntity extends BlockEntity {
                     ? (byte) z.getValue(Eig.LEITER).ordinal() : -1;
         }
         // Luecken mit dem naechsten bekannten Wert fuellen, die unterste Reihe immer mit 0
+        byte[] bekannt = leiter.clone(); // nur eingelesene Werte, keine schon gefuellten Luecken
         for (int i = 0; i < leiter.length; i++) {
             if (leiter[i] < 0) {
                 byte wert = 0;
                 // At equal distance the row above is preferred over the row below, because it is
                 // checked first. For example, [-1, 2, -1, -1, 1] becomes [0, 2, 2, 1, 1].
                 for (int d = 1; d < leiter.length; d++) {
-                    if (i + d < leiter.length && leiter[i + d] >= 0) { wert = leiter[i + d]; break; }
-                    if (i - d >= 0 && leiter[i - d] >= 0) { wert = leiter[i - d]; break; }
+                    if (i + d < leiter.length && bekannt[i + d] >= 0) { wert = bekannt[i + d]; break; }
+                    if (i - d >= 0 && bekannt[i - d] >= 0) { wert = bekannt[i - d]; break; }
                 }
                 // Index 0 is forced to 0 because that row is always rebuilt as the pit.
                 if (i == 0) wert = 0;
