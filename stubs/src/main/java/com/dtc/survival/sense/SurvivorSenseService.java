@@ -17,7 +17,7 @@ import net.minecraft.world.phys.Vec3;
 
 public final class SurvivorSenseService {
     public static final int RADIUS = 4;
-    public static final int MAX_HITS = 8;
+    public static final int MAX_HITS = 16;
 
     private SurvivorSenseService() {}
 
