@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -62,10 +61,5 @@ public class ServerLevel extends Level {
 
     public boolean mayInteract(Entity wer, BlockPos pos) {
         return isLoaded(pos);
-    }
-
-    @Override
-    public String toString() {
-        return "ServerLevel" + (BuiltInRegistries.BLOCK == null ? "" : "");
     }
 }
