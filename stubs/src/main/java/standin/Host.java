@@ -362,7 +362,7 @@ public final class Host {
         ItemStack stapel = spieler.getMainHandItem();
         BlockState s = welt.getBlockState(pos);
         InteractionResult r = s.useItemOn(stapel, welt, spieler, InteractionHand.MAIN_HAND, treffer);
-        if (!r.consumesAction() && r == InteractionResult.TRY_WITH_EMPTY_HAND) {
+        if (r == InteractionResult.TRY_WITH_EMPTY_HAND) {
             r = s.useWithoutItem(welt, spieler, treffer);
         }
         if (!r.consumesAction() && stapel.getItem() instanceof BlockItem item) {

@@ -108,10 +108,6 @@ public class Minecraft {
         modBus.post(new RegisterGuiLayersEvent(layers));
     }
 
-    public List<RegisterGuiLayersEvent.Layer> layers() {
-        return layers;
-    }
-
     /** Host: Tastencode aus Zahl, Tastenname (key.inventory) oder einzelnem Zeichen; -1 unbekannt. */
     public int keyCode(String text) {
         try {
@@ -171,7 +167,7 @@ public class Minecraft {
         GuiGraphicsExtractor g = new GuiGraphicsExtractor(Gui.WIDTH, Gui.HEIGHT);
         DeltaTracker delta = normal -> 1f;
         for (RegisterGuiLayersEvent.Layer l : layers) {
-            if (!NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(l.name(), g)).isCanceled()) {
+            if (!NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(l.name())).isCanceled()) {
                 l.layer().render(g, delta);
             }
         }

@@ -8,7 +8,7 @@ public final class CompoundTag {
     private final Map<String, Object> werte = new LinkedHashMap<>();
 
     public void put(String key, Object wert) {
-        werte.put(key, wert instanceof int[] a ? a.clone() : wert instanceof long[] l ? l.clone() : wert);
+        werte.put(key, wert instanceof int[] a ? a.clone() : wert);
     }
 
     public Object get(String key) {
@@ -17,10 +17,6 @@ public final class CompoundTag {
 
     public boolean contains(String key) {
         return werte.containsKey(key);
-    }
-
-    public Map<String, Object> werte() {
-        return werte;
     }
 
     @Override

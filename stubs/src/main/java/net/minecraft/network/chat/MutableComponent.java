@@ -14,7 +14,6 @@ public final class MutableComponent implements Component {
     private final String text;
     private final Object[] args;
     private final List<Component> anhang = new ArrayList<>();
-    private final List<ChatFormatting> stil = new ArrayList<>();
 
     MutableComponent(Art art, String text, Object[] args) {
         this.art = art;
@@ -31,17 +30,9 @@ public final class MutableComponent implements Component {
         return append(Component.literal(s));
     }
 
+    /** Die Textausgabe kennt keine Farben; der Stil aendert sie nicht. */
     public MutableComponent withStyle(ChatFormatting f) {
-        stil.add(f);
         return this;
-    }
-
-    public List<ChatFormatting> getStyle() {
-        return stil;
-    }
-
-    public Object[] getArgs() {
-        return args;
     }
 
     @Override

@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -32,10 +31,6 @@ public class ServerLevel extends Level {
         gameTime++;
         geplanteTicks();
         blockEntitiesTicken();
-    }
-
-    public List<ServerPlayer> players() {
-        return getEntitiesOfClass(ServerPlayer.class, new net.minecraft.world.phys.AABB(-3e7, -3e7, -3e7, 3e7, 3e7, 3e7));
     }
 
     public void playSound(@Nullable Entity quelle, BlockPos pos, SoundEvent klang, SoundSource art, float laut, float hoehe) {

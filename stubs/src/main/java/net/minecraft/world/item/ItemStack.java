@@ -28,10 +28,6 @@ public final class ItemStack {
         return item;
     }
 
-    public int getCount() {
-        return anzahl;
-    }
-
     public boolean is(TagKey<Item> tag) {
         if (isEmpty()) return false;
         Identifier id = BuiltInRegistries.ITEM.getKey(item);

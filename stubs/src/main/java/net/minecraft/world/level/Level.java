@@ -11,12 +11,15 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
@@ -121,7 +124,7 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         }
         for (Geplant g : faellig) {
             BlockState s = getBlockState(g.pos());
-            if (s.is(g.block()) && this instanceof net.minecraft.server.level.ServerLevel sl) {
+            if (s.is(g.block()) && this instanceof ServerLevel sl) {
                 s.tick(sl, g.pos(), random);
             }
         }
@@ -134,8 +137,8 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
             if (be.isRemoved()) continue;
             BlockState s = getBlockState(be.getBlockPos());
             if (s.getBlock() instanceof EntityBlock eb) {
-                var ticker = eb.getTicker(this, s, (net.minecraft.world.level.block.entity.BlockEntityType) be.getType());
-                if (ticker != null) ((net.minecraft.world.level.block.entity.BlockEntityTicker) ticker).tick(this, be.getBlockPos(), s, be);
+                var ticker = eb.getTicker(this, s, (BlockEntityType) be.getType());
+                if (ticker != null) ((BlockEntityTicker) ticker).tick(this, be.getBlockPos(), s, be);
             }
         }
     }
@@ -146,10 +149,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
     public void addFreshEntity(Entity e) {
         entities.add(e);
-    }
-
-    public List<Entity> entities() {
-        return entities;
     }
 
     public List<Entity> getEntities(@Nullable Entity ausser, AABB box, Predicate<? super Entity> filter) {

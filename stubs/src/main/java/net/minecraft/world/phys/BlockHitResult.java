@@ -7,13 +7,11 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos pos;
-    private final boolean inside;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) {
         super(location);
         this.direction = direction;
         this.pos = pos;
-        this.inside = inside;
     }
 
     public BlockPos getBlockPos() {
@@ -22,10 +20,6 @@ public class BlockHitResult extends HitResult {
 
     public Direction getDirection() {
         return direction;
-    }
-
-    public boolean isInside() {
-        return inside;
     }
 
     @Override

@@ -20,10 +20,6 @@ public class RegisterEvent extends Event {
         this.registryKey = registryKey;
     }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() {
-        return registryKey;
-    }
-
     /** The registry if this event is for that key, else null. */
     public <T> @Nullable Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {
         return registryKey.equals(key) ? BuiltInRegistries.get(key) : null;

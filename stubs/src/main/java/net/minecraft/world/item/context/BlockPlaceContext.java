@@ -11,14 +11,12 @@ import net.minecraft.world.phys.BlockHitResult;
 
 public class BlockPlaceContext {
     private final Player player;
-    private final InteractionHand hand;
     private final ItemStack stapel;
     private final BlockHitResult treffer;
     private final BlockPos pos;
 
     public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stapel, BlockHitResult treffer) {
         this.player = player;
-        this.hand = hand;
         this.stapel = stapel;
         this.treffer = treffer;
         // Ein ersetzbarer Block wird selbst ersetzt, sonst kommt der neue vor die getroffene Seite.
@@ -41,10 +39,6 @@ public class BlockPlaceContext {
 
     public Player getPlayer() {
         return player;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
     }
 
     public ItemStack getItemInHand() {

@@ -36,8 +36,4 @@ public final class ValueInput {
     public Optional<int[]> getIntArray(String key) {
         return lesen(key, int[].class).map(int[]::clone);
     }
-
-    public Optional<long[]> getLongArray(String key) {
-        return lesen(key, long[].class).map(long[]::clone);
-    }
 }

@@ -29,8 +29,4 @@ public final class ValueOutput {
     public void putIntArray(String key, int[] wert) {
         tag.put(key, wert);
     }
-
-    public void putLongArray(String key, long[] wert) {
-        tag.put(key, wert);
-    }
 }

@@ -19,7 +19,6 @@ public class BlockEntity {
     protected final BlockPos worldPosition;
     private BlockState blockState;
     private boolean removed;
-    private boolean geaendert;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -51,12 +50,8 @@ public class BlockEntity {
         this.blockState = state;
     }
 
+    /** Die Stand-in-Welt speichert beim Neuladen alles; eine Markierung braucht sie nicht. */
     public void setChanged() {
-        geaendert = true;
-    }
-
-    public boolean istGeaendert() {
-        return geaendert;
     }
 
     public boolean isRemoved() {

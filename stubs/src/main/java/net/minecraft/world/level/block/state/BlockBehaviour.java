@@ -99,28 +99,21 @@ public abstract class BlockBehaviour {
         boolean kollision = true;
         boolean ersetzbar;
         private ToIntFunction<BlockState> licht = s -> 0;
-        private MapColor farbe = MapColor.STONE;
-        private SoundType klang = SoundType.STONE;
-        private PushReaction schieben = PushReaction.NORMAL;
-        private float haerte, widerstand;
 
         public static Properties of() {
             return new Properties();
         }
 
+        // Farbe, Haerte, Klang und Kolbenverhalten zeigt die Stand-in-Welt nicht.
         public Properties mapColor(MapColor farbe) {
-            this.farbe = farbe;
             return this;
         }
 
         public Properties strength(float haerte, float widerstand) {
-            this.haerte = haerte;
-            this.widerstand = widerstand;
             return this;
         }
 
         public Properties sound(SoundType klang) {
-            this.klang = klang;
             return this;
         }
 
@@ -143,7 +136,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties pushReaction(PushReaction schieben) {
-            this.schieben = schieben;
             return this;
         }
 
@@ -170,14 +162,6 @@ public abstract class BlockBehaviour {
 
         public int licht(BlockState state) {
             return licht.applyAsInt(state);
-        }
-
-        public float haerte() {
-            return haerte;
-        }
-
-        public PushReaction schieben() {
-            return schieben;
         }
     }
 

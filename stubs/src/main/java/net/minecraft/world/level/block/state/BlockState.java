@@ -73,10 +73,6 @@ public final class BlockState {
         return werte.containsKey(p);
     }
 
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return werte;
-    }
-
     public <T extends Comparable<T>> T getValue(Property<T> p) {
         Comparable<?> w = werte.get(p);
         if (w == null) {

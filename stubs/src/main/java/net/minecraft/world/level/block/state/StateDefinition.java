@@ -49,10 +49,6 @@ public final class StateDefinition<O, S> {
         return eigenschaften.get(name);
     }
 
-    public List<BlockState> getPossibleStates() {
-        return zustaende;
-    }
-
     public static final class Builder<O, S> {
         private final O besitzer;
         private final Map<String, Property<?>> eigenschaften = new LinkedHashMap<>();
