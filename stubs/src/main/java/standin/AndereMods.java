@@ -7,8 +7,11 @@ import com.dtc.survival.sense.SurvivorSenseService;
 import de.calsator.physik.api.GrabDragApi;
 import de.morau.dtccore.api.BlockHitApi;
 import de.morau.dtccore.api.BlockHpApi;
+import de.morau.dtccore.client.GroundPackageControls;
+import de.morau.dtccore.config.ClientConfig;
 import de.morau.dtcfurniture.api.power.PowerTicker;
 import de.morau.dtcfurniture.content.FurnitureContent;
+import de.morau.dtcfurniture.content.GeneratorBlockEntity;
 
 import java.util.Locale;
 
@@ -52,10 +55,36 @@ final class AndereMods {
                             + h.name().map(n -> " '" + n.getString() + "'").orElse(""));
                 }
             }
+            case "core" -> {
+                if (!geladen("b7_core") || !Host.client) return false;
+                switch (w[1]) {
+                    case "busy" -> GroundPackageControls.setBlocksOtherInteraction(Host.wahr(w, 2, "true", "false"));
+                    case "aimed" -> GroundPackageControls.setAimed(Host.wahr(w, 2, "true", "false"));
+                    case "config" -> ClientConfig.set(Integer.parseInt(w[2]), Integer.parseInt(w[3]),
+                            Integer.parseInt(w[4]), Integer.parseInt(w[5]));
+                    default -> throw new IllegalArgumentException("busy, aimed or config");
+                }
+                Konsole.melde("chat", "core busy " + GroundPackageControls.blocksOtherInteraction() + ", aimed "
+                        + GroundPackageControls.isAimed() + ", prompt offset " + ClientConfig.offsetX() + " "
+                        + ClientConfig.offsetY() + " size " + ClientConfig.size() + " thickness " + ClientConfig.thickness());
+            }
+            case "generator" -> {
+                if (!geladen("b7_furniture")) return false;
+                BlockPos p = Host.pos(w, 1);
+                if (!(Host.welt.getBlockEntity(p) instanceof GeneratorBlockEntity g)) {
+                    throw new IllegalArgumentException("no generator at " + p.toShortString());
+                }
+                g.setRunning(Host.wahr(w, 4, "on", "off"));
+                Konsole.melde("chat", "generator at " + p.toShortString() + (g.isProducingPower() ? " on" : " off"));
+            }
             case "grab", "drag", "release" -> {
                 if (!geladen("b7_physik") || !Host.client) return false;
+                if (w[0].equals("grab") && w.length > 4 && !w[4].equalsIgnoreCase("both")) {
+                    throw new IllegalArgumentException("grab x y z [both]");
+                }
                 boolean r = switch (w[0]) {
-                    case "grab" -> GrabDragApi.grab(Host.welt, Host.pos(w, 1), Vec3.atCenterOf(Host.pos(w, 1)));
+                    case "grab" -> GrabDragApi.grab(Host.welt, Host.pos(w, 1), Vec3.atCenterOf(Host.pos(w, 1)),
+                            w.length <= 4);
                     case "drag" -> GrabDragApi.drag(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
                     default -> GrabDragApi.release();
                 };

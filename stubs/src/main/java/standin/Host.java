@@ -250,6 +250,13 @@ public final class Host {
         return new BlockPos(Integer.parseInt(w[ab]), Integer.parseInt(w[ab + 1]), Integer.parseInt(w[ab + 2]));
     }
 
+    /** Das Wort an Stelle i: ja oder nein, sonst ein Fehler. */
+    static boolean wahr(String[] w, int i, String ja, String nein) {
+        if (w[i].equalsIgnoreCase(ja)) return true;
+        if (w[i].equalsIgnoreCase(nein)) return false;
+        throw new IllegalArgumentException(ja + " or " + nein);
+    }
+
     /** Die Seite aus dem Befehl, sonst die dem Spieler zugewandte. */
     static Direction seite(String[] w, int i, BlockPos pos) {
         if (w.length > i) {
@@ -349,6 +356,10 @@ public final class Host {
                 }
             }
             case "reload" -> neuLaden();
+            case "spectator" -> {
+                spieler.setSpectator(wahr(w, 1, "true", "false"));
+                Konsole.melde("chat", "spectator " + spieler.isSpectator());
+            }
             default -> {
                 return false;
             }

@@ -72,6 +72,14 @@ final class KlientTeil {
             case "click" -> mc.click(Integer.parseInt(w[1]));
             case "close" -> mc.close();
             case "hud" -> mc.hud();
+            case "window" -> {
+                mc.setWindowActive(Host.wahr(w, 1, "true", "false"));
+                Konsole.melde("chat", "window active " + mc.isWindowActive());
+            }
+            case "hidegui" -> {
+                mc.gui.hud.setHidden(Host.wahr(w, 1, "true", "false"));
+                Konsole.melde("chat", "gui hidden " + mc.gui.hud.isHidden());
+            }
             default -> {
                 return false;
             }

@@ -34,12 +34,12 @@ public final class GrabDragApi {
         CALLBACKS.add(callback);
     }
 
-    /** Host: one hand grabs the block at pos; true if a handler took the grab. */
-    public static boolean grab(Level level, BlockPos pos, Vec3 hit) {
+    /** Host: one hand (single) or both grab the block at pos; true if a handler took the grab. */
+    public static boolean grab(Level level, BlockPos pos, Vec3 hit, boolean single) {
         release();
         BlockState state = level.getBlockState(pos);
         for (GrabCallback cb : CALLBACKS) {
-            Handle h = cb.grab(level, pos, state, hit, true);
+            Handle h = cb.grab(level, pos, state, hit, single);
             if (h != null) {
                 current = h;
                 currentHit = hit;
