@@ -52,6 +52,11 @@ class AufzugTest {
         assertTrue(block(0, 65, 0).contains("leiter=intakt"), block(0, 65, 0));
         eingeben("tick 200");
         assertTrue(block(0, 69, -1).contains("stufe=0"));
+        // Wird die Tuer beim Oeffnen abgebaut, schliesst der Antrieb ohne Fehler und faehrt weiter.
+        eingeben("use 0 69 -1", "tick 4", "break 0 69 -1", "break 0 70 -1");
+        List<String> aus = eingeben("tick 150", "use 0 65 -1", "tick 100");
+        assertTrue(aus.stream().noneMatch(z -> z.startsWith("[error]")), aus.toString());
+        assertTrue(block(0, 64, 0).startsWith("b7_aufzug:kabine_boden"));
     }
 
     @Test

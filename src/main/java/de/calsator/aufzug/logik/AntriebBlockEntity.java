@@ -563,9 +563,9 @@ public final class AntriebBlockEntity extends BlockEntity {
         switch (modus) {
             case FAHRT -> fahrtTick(t);
             case OEFFNEN -> {
-                // Waits for column 0's door to reach stage 8. With halt < 0 the doors count as
-                // open at once.
-                if (halt >= 0 && tuerStufe(halt) < 8) break;
+                // Waits for column 0's door to reach stage 8. With halt < 0, or no door left at
+                // the stop, the doors count as open at once.
+                if (halt >= 0 && !tuerZellen(halt).isEmpty() && tuerStufe(halt) < 8) break;
                 modus = OFFEN;
                 offenBis = t + OFFEN_TICKS;
             }
@@ -585,8 +585,9 @@ public final class AntriebBlockEntity extends BlockEntity {
             case SCHLIESSEN -> {
                 // Closing turns back into opening when someone steps into the doorway.
                 if (jemandInTuer(halt)) { oeffnen(halt); break; }
+                List<BlockPos> zellen = tuerZellen(halt);
                 if (tuerStufe(halt) == 0
-                        && !TuerAnimator.laeuft(sl(), tuerZellen(halt).getFirst())) {
+                        && (zellen.isEmpty() || !TuerAnimator.laeuft(sl(), zellen.getFirst()))) {
                     modus = RUHE;
                 }
             }
