@@ -97,12 +97,9 @@ public final class Befehle {
                                             AntriebBlockEntity be = finden(ctx.getSource().getLevel(),
                                                     BlockPosArgument.getLoadedBlockPos(ctx, "pos"));
                                             // Returns 0 without a chat message, unlike info, which
-                                            // reports "kein Aufzug".
-                                            if (be == null) return 0;
-                                            // sichern() runs before setStrom. Its result is
-                                            // ignored here, while info treats false as "no
-                                            // elevator".
-                                            be.sichern();
+                                            // reports "kein Aufzug". A false from sichern() counts
+                                            // as no elevator, as in info.
+                                            if (be == null || !be.sichern()) return 0;
                                             be.setStrom(BoolArgumentType.getBool(ctx, "an"));
                                             return 1;
                                         }))))
