@@ -45,7 +45,7 @@ public final class KabineDeckeBlock extends AufzugBlock {
      * Emits level 13 when LICHT is set, except on part A, which stays dark.
      */
     public static int licht(BlockState zustand) {
-        return (boolean) zustand.getValue(Eig.LICHT) && zustand.getValue(Eig.TEIL) != Eig.Teil.A ? 13 : 0;
+        return zustand.getValue(Eig.LICHT) && zustand.getValue(Eig.TEIL) != Eig.Teil.A ? 13 : 0;
     }
 
     @Override

@@ -12,7 +12,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -45,7 +44,7 @@ public final class CoreTreffer {
     private static boolean treffer(ServerLevel stufe, BlockPos pos, BlockState zustand,
                                    BlockHpApi.DamageKind art, ServerPlayer spieler, Entity geschoss) {
         // Short-circuiting reads EXTRA only once the state is known to be a cabin wall.
-        if (art == null || !zustand.is((Block) B7Aufzug.KABINE_WAND.get())
+        if (art == null || !zustand.is(B7Aufzug.KABINE_WAND.get())
                 || zustand.getValue(Eig.EXTRA) != Eig.Extra.SPIEGEL) return false;
         if (!ARTEN.contains(art.name())) return false;
         Aufzug.spiegelTreffer(stufe, pos, zustand);

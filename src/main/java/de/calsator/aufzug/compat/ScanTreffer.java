@@ -15,7 +15,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -91,7 +90,7 @@ public final class ScanTreffer {
                             BlockPos hs = new BlockPos(antrieb.getBlockPos().getX(),
                                     korb + 3, antrieb.getBlockPos().getZ());
                             BlockState hb = stufe.getBlockState(hs);
-                            if (hb.is((Block) B7Aufzug.KABINE_DECKE.get())
+                            if (hb.is(B7Aufzug.KABINE_DECKE.get())
                                     && hb.getValue(Eig.LUKE) != Eig.Luke.KEINE && antrieb.kaputt()) {
                                 double d = Vec3.atCenterOf(hs).distanceToSqr(mitte);
                                 if (d < besteKerze) {
