@@ -57,15 +57,15 @@ public final class B7Selbstbau {
      * Null input, or any RuntimeException (such as a missing property), returns the planned state
      * unchanged.
      */
-    public static net.minecraft.world.level.block.state.BlockState platz(
-            net.minecraft.world.level.block.state.BlockState geplant,
+    public static BlockState platz(
+            BlockState geplant,
             AufzugBlock neu,
             BlockPlaceContext kontext) {
         try {
             if (geplant == null || kontext == null) {
                 return geplant;
             }
-            net.minecraft.world.level.Level welt = kontext.getLevel();
+            Level welt = kontext.getLevel();
             BlockPos pos = kontext.getClickedPos();
             BlockState darunter = welt.getBlockState(pos.below());
 
@@ -245,8 +245,8 @@ public final class B7Selbstbau {
             letztePos = pos.asLong();
             letzteZeit = tick;
             boolean gekannt = initFeld.getBoolean(antrieb);
-            // A drive that already knows its layout is only checked while modus() is 0.
-            if (gekannt && antrieb.modus() != 0) {
+            // A drive that already knows its layout is only checked while it is at rest.
+            if (gekannt && antrieb.modus() != AntriebBlockEntity.RUHE) {
                 return;
             }
             BlockState zustand = antrieb.getBlockState();
@@ -349,7 +349,7 @@ public final class B7Selbstbau {
                     kabineY = y;
                 }
             }
-            int[] reihen = java.util.Arrays.copyOf(neu, n);
+            int[] reihen = Arrays.copyOf(neu, n);
 
             if (!doppelt && kabineY != Integer.MIN_VALUE) {
                 kabineOrdnen(welt, pos, kabineY, oben, front);
@@ -361,7 +361,7 @@ public final class B7Selbstbau {
                     && antrieb.unten() == unten
                     && antrieb.oben() == oben
                     && antrieb.kabineReihe() == kabineY
-                    && java.util.Arrays.equals(antrieb.halteReihen(), reihen);
+                    && Arrays.equals(antrieb.halteReihen(), reihen);
             // A changed layout clears the init flag, calls and wishes, so the drive reads its
             // layout again.
             if (gekannt && !gleich) {
