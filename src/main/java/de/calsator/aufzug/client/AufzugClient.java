@@ -4,6 +4,7 @@ import com.mojang.logging.LogUtils;
 
 import de.calsator.aufzug.B7Aufzug;
 import de.calsator.aufzug.block.Eig;
+import de.calsator.aufzug.logik.B7Selbstbau;
 import de.calsator.aufzug.net.AufzugNet;
 
 import java.lang.reflect.Field;
@@ -135,7 +136,7 @@ public final class AufzugClient {
     private static @Nullable KeyMapping eTaste() {
         // Tasten.get returns null when the loot mod's key is not registered; then the own key
         // is used, which may also be null.
-        return B7Taste.oder(Tasten.get("key.b7_settlements.search_loot"));
+        return B7Taste.oder(Tasten.get(B7Selbstbau.FREMDE_TASTE));
     }
 
     /** Stemmziel unter dem Fadenkreuz: eingebaute Tuer oder Kabinendecke. */

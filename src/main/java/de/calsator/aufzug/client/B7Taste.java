@@ -34,7 +34,7 @@ public final class B7Taste {
     }
 
     private static void anmelden(RegisterKeyMappingsEvent event) {
-        eigene = new KeyMapping("key.b7_aufzug.stemmen", 21,
+        eigene = new KeyMapping(B7Selbstbau.EIGENE_TASTE, 21,
                 KeyMapping.Category.GAMEPLAY);
         event.register(eigene);
     }

@@ -1,5 +1,6 @@
 package de.calsator.aufzug.client;
 
+import de.calsator.aufzug.logik.B7Selbstbau;
 import de.calsator.aufzug.net.AufzugNet;
 
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public final class TableauScreen extends Screen {
         int yHinweis = oben + hoehe();
         g.centeredText(font,
                 Component.translatable("gui.b7_aufzug.tableau.hinweis",
-                        B7Taste.tableauText("key.b7_settlements.search_loot")),
+                        B7Taste.tableauText(B7Selbstbau.FREMDE_TASTE)),
                 width / 2, yHinweis + 4, 0xFF8C949C);
     }
 
@@ -165,7 +166,7 @@ public final class TableauScreen extends Screen {
     // dem Oeffnen einmal losgelassen wurde.
     @Override
     public boolean keyPressed(KeyEvent ereignis) {
-        KeyMapping zuTaste = B7Taste.tableauTaste("key.b7_settlements.search_loot");
+        KeyMapping zuTaste = B7Taste.tableauTaste(B7Selbstbau.FREMDE_TASTE);
         if (bereit && zuTaste != null && zuTaste.matches(ereignis)) {
             onClose();
             return true;
@@ -175,7 +176,7 @@ public final class TableauScreen extends Screen {
 
     @Override
     public boolean keyReleased(KeyEvent ereignis) {
-        KeyMapping zuTaste = B7Taste.tableauTaste("key.b7_settlements.search_loot");
+        KeyMapping zuTaste = B7Taste.tableauTaste(B7Selbstbau.FREMDE_TASTE);
         if (zuTaste != null && zuTaste.matches(ereignis)) bereit = true;
         return super.keyReleased(ereignis);
     }
@@ -184,7 +185,7 @@ public final class TableauScreen extends Screen {
     public void tick() {
         super.tick();
         if (!bereit) {
-            KeyMapping zuTaste = B7Taste.tableauTaste("key.b7_settlements.search_loot");
+            KeyMapping zuTaste = B7Taste.tableauTaste(B7Selbstbau.FREMDE_TASTE);
             // If the key that opened the screen is still held, the first press does not close it
             // again. Without a mapping the latch opens at once, but keyPressed still requires a
             // mapping.

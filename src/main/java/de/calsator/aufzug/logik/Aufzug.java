@@ -28,8 +28,6 @@ import org.jspecify.annotations.Nullable;
 /** Spielerseitige Bedienung des Aufzugs — Tür, Tableau und Luke. */
 public final class Aufzug {
 
-    public static final String E_TASTE = "key.b7_settlements.search_loot";
-
     /**
      * Caps the upward drive search at 200 blocks, so a tall open column above the shaft ends the
      * scan.
@@ -118,7 +116,7 @@ public final class Aufzug {
     }
 
     public static Component eTaste() {
-        return B7Selbstbau.taste(Component.keybind(E_TASTE));
+        return B7Selbstbau.taste(Component.keybind(B7Selbstbau.FREMDE_TASTE));
     }
 
     // --- Tür ----------------------------------------------------------
