@@ -26,11 +26,8 @@ final class Tasten {
             return treffer;
          } else {
             KeyMapping result = null;
-            KeyMapping[] candidates = mappings;
-            int count = mappings.length;
 
-            for(int index = 0; index < count; ++index) {
-               KeyMapping mapping = candidates[index];
+            for (KeyMapping mapping : mappings) {
                if (name.equals(mapping.getName())) {
                   result = mapping;
                   // The first mapping with the name wins.
