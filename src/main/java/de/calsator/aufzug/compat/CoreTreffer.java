@@ -41,13 +41,13 @@ public final class CoreTreffer {
         }
     }
 
-    private static boolean treffer(ServerLevel stufe, BlockPos pos, BlockState zustand,
+    private static boolean treffer(ServerLevel welt, BlockPos pos, BlockState zustand,
                                    BlockHpApi.DamageKind art, ServerPlayer spieler, Entity geschoss) {
         // Short-circuiting reads EXTRA only once the state is known to be a cabin wall.
         if (art == null || !zustand.is(B7Aufzug.KABINE_WAND.get())
                 || zustand.getValue(Eig.EXTRA) != Eig.Extra.SPIEGEL) return false;
         if (!ARTEN.contains(art.name())) return false;
-        Aufzug.spiegelTreffer(stufe, pos, zustand);
+        Aufzug.spiegelTreffer(welt, pos, zustand);
         // Only a listed damage kind on a mirror wall returns true.
         return true;
     }

@@ -32,24 +32,24 @@ public final class ScanTreffer {
 
     private ScanTreffer() {}
 
-    public static List<SurvivorSenseResultPayload.Hit> treffer(ServerLevel stufe, Vec3 mitte) {
+    public static List<SurvivorSenseResultPayload.Hit> treffer(ServerLevel welt, Vec3 mitte) {
         List<SurvivorSenseResultPayload.Hit> treffer = new ArrayList<>();
         double beste = REICHWEITE * REICHWEITE;
         // Squared distance, so doors and hatches count only within 10 blocks.
         double besteTuer = 100.0; // Abstand im Quadrat
-        double besteKerze = 100.0;
+        double besteLuke = 100.0;
         BlockPos schrank = null;
         BlockPos generator = null;
-        BlockPos luecke = null;
-        BlockPos kerze = null;
+        BlockPos schachttuer = null;
+        BlockPos luke = null;
         // Scans the 3x3 chunks around the scan point. From anywhere in the middle chunk, the outer
         // ring reaches at least 16 blocks in each horizontal direction, which covers REICHWEITE.
         ChunkPos chunk = ChunkPos.containing(BlockPos.containing(mitte));
         for (int r = -1; r <= 1; r++) {
             for (int s = -1; s <= 1; s++) {
                 // Chunks that are not loaded are skipped rather than loaded.
-                if (!stufe.hasChunk(chunk.x() + r, chunk.z() + s)) continue;
-                for (BlockEntity be : stufe.getChunk(chunk.x() + r, chunk.z() + s)
+                if (!welt.hasChunk(chunk.x() + r, chunk.z() + s)) continue;
+                for (BlockEntity be : welt.getChunk(chunk.x() + r, chunk.z() + s)
                         .getBlockEntities().values()) {
                     if (be instanceof SchrankBlockEntity schrankBe) {
                         double d = Vec3.atCenterOf(schrankBe.getBlockPos()).distanceToSqr(mitte);
@@ -81,21 +81,21 @@ public final class ScanTreffer {
                             // the scan height.
                             if (d < besteTuer && Math.abs(vorne.getY() - mitte.y) < 3.0) {
                                 besteTuer = d;
-                                luecke = vorne;
+                                schachttuer = vorne;
                             }
                         }
                         // Notluke in der Kabinendecke, nur bei defektem Aufzug
                         if (korb != Integer.MIN_VALUE) {
                             // The cabin ceiling is three blocks above the cabin row.
-                            BlockPos hs = new BlockPos(antrieb.getBlockPos().getX(),
+                            BlockPos deckePos = new BlockPos(antrieb.getBlockPos().getX(),
                                     korb + 3, antrieb.getBlockPos().getZ());
-                            BlockState hb = stufe.getBlockState(hs);
-                            if (hb.is(B7Aufzug.KABINE_DECKE.get())
-                                    && hb.getValue(Eig.LUKE) != Eig.Luke.KEINE && antrieb.kaputt()) {
-                                double d = Vec3.atCenterOf(hs).distanceToSqr(mitte);
-                                if (d < besteKerze) {
-                                    besteKerze = d;
-                                    kerze = hs;
+                            BlockState decke = welt.getBlockState(deckePos);
+                            if (decke.is(B7Aufzug.KABINE_DECKE.get())
+                                    && decke.getValue(Eig.LUKE) != Eig.Luke.KEINE && antrieb.kaputt()) {
+                                double d = Vec3.atCenterOf(deckePos).distanceToSqr(mitte);
+                                if (d < besteLuke) {
+                                    besteLuke = d;
+                                    luke = deckePos;
                                 }
                             }
                         }
@@ -110,11 +110,11 @@ public final class ScanTreffer {
             add(treffer, generator, "b7_furniture:dark_electricity_generator", "scan.b7_aufzug.generator");
         }
         // A hatch is preferred over a door. The door is reported only when no cabinet was found.
-        if (kerze != null) {
-            add(treffer, kerze, "b7_aufzug:kabine_decke", "scan.b7_aufzug.notluke");
-        } else if (luecke != null && schrank == null) {
+        if (luke != null) {
+            add(treffer, luke, "b7_aufzug:kabine_decke", "scan.b7_aufzug.notluke");
+        } else if (schachttuer != null && schrank == null) {
             // die Schachttuer nur melden, wenn kein Schrank gefunden wurde
-            add(treffer, luecke, "b7_aufzug:schachttuer", "scan.b7_aufzug.aufzug");
+            add(treffer, schachttuer, "b7_aufzug:schachttuer", "scan.b7_aufzug.aufzug");
         }
         // subList returns a view backed by the list, not a copy.
         return treffer.size() > 3 ? treffer.subList(0, 3) : treffer;

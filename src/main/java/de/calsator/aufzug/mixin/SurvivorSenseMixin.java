@@ -25,21 +25,21 @@ abstract class SurvivorSenseMixin {
     @ModifyReturnValue(method = "scan(Lnet/minecraft/server/level/ServerLevel;Lnet/minecraft/world/phys/Vec3;)Ljava/util/List;",
         at = @At("RETURN"), require = 0, remap = false)
     private static List<SurvivorSenseResultPayload.Hit> b7aufzug$treffer(List<SurvivorSenseResultPayload.Hit> vorhanden,
-                                                                         ServerLevel welt, Vec3 drehpunkt) {
+                                                                         ServerLevel welt, Vec3 mitte) {
         // Any failure of the extra scan, including missing classes, falls back to the unchanged
         // result.
         try {
-            List<SurvivorSenseResultPayload.Hit> nochmal = ScanTreffer.treffer(welt, drehpunkt);
-            if (nochmal.isEmpty()) {
+            List<SurvivorSenseResultPayload.Hit> eigene = ScanTreffer.treffer(welt, mitte);
+            if (eigene.isEmpty()) {
                 return vorhanden;
             }
             // Existing hits come first, so they survive the cut. For example, 10 existing plus 9
             // new keeps all 10 and the first 6 new.
             ArrayList<SurvivorSenseResultPayload.Hit> alle = new ArrayList<>(vorhanden);
-            alle.addAll(nochmal);
+            alle.addAll(eigene);
             // Höchstens 16 Treffer zurückgeben
             return alle.size() > 16 ? List.copyOf(alle.subList(0, 16)) : alle;
-        } catch (Throwable doch) {
+        } catch (Throwable ignorieren) {
             return vorhanden;
         }
     }
