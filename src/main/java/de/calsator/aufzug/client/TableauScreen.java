@@ -119,7 +119,7 @@ public final class TableauScreen extends Screen {
     }
 
     @Override
-    public void extractBackground(GuiGraphicsExtractor g, int maus, int packt, float dtPartiell) {
+    public void extractBackground(GuiGraphicsExtractor g, int mausX, int mausY, float dtPartiell) {
         int links = (width - W) / 2;
         int oben = (height - hoehe()) / 2;
         g.fill(links - 1, oben - 1, links + W + 1, oben + hoehe() + 1, 0xFF0B0D10);
@@ -128,8 +128,8 @@ public final class TableauScreen extends Screen {
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor g, int maus, int packt, float dtPartiell) {
-        super.extractRenderState(g, maus, packt, dtPartiell);
+    public void extractRenderState(GuiGraphicsExtractor g, int mausX, int mausY, float dtPartiell) {
+        super.extractRenderState(g, mausX, mausY, dtPartiell);
         int links = (width - W) / 2;
         int oben = (height - hoehe()) / 2;
         MutableComponent zeile;

@@ -49,15 +49,15 @@ public final class AufzugNet {
                 return; // weiter als 220 Blöcke entfernt
             }
             // Nothing happens, not even a reply, if no drive stands at the given position.
-            if (spieler.level().getBlockEntity(paket.antrieb()) instanceof AntriebBlockEntity dt) {
+            if (spieler.level().getBlockEntity(paket.antrieb()) instanceof AntriebBlockEntity antrieb) {
                 if (paket.was() >= 0) {
-                    dt.wunsch(paket.was(), spieler);
+                    antrieb.wunsch(paket.was(), spieler);
                 } else {
-                    dt.kommando(paket.was(), spieler);
+                    antrieb.kommando(paket.was(), spieler);
                 }
                 // The updated state is sent back after every click on an existing drive, whether
                 // stop or command.
-                tableauSenden(spieler, dt);
+                tableauSenden(spieler, antrieb);
             }
         }));
 
@@ -66,9 +66,9 @@ public final class AufzugNet {
     }
 
     /** Dem Spieler den Zustand des Antriebs schicken. */
-    public static void tableauSenden(ServerPlayer spieler, AntriebBlockEntity dt) {
-        PacketDistributor.sendToPlayer(spieler, new Tableau(dt.getBlockPos(), dt.etagen(),
-            dt.kabineHalt(), dt.strom(), dt.kaputt(), dt.faehrt()));
+    public static void tableauSenden(ServerPlayer spieler, AntriebBlockEntity antrieb) {
+        PacketDistributor.sendToPlayer(spieler, new Tableau(antrieb.getBlockPos(), antrieb.etagen(),
+            antrieb.kabineHalt(), antrieb.strom(), antrieb.kaputt(), antrieb.faehrt()));
     }
 
     /** Stemmen eines Spielers an einer Position. */
