@@ -115,22 +115,22 @@ public final class B7Selbstbau {
 
                 // The ladder is always intact on a newly placed shaft block, whatever the planned
                 // state says.
-                BlockState geschacht = geplant.setValue(Eig.LEITER, Eig.Leiter.INTAKT);
+                BlockState schacht = geplant.setValue(Eig.LEITER, Eig.Leiter.INTAKT);
                 if (Aufzug.istSchachtTeil(darunter) && darunter.hasProperty(Eig.FACING)) {
-                    geschacht = geschacht.setValue(Eig.FACING, darunter.getValue(Eig.FACING));
+                    schacht = schacht.setValue(Eig.FACING, darunter.getValue(Eig.FACING));
                 }
                 // Seil nur, wenn unter dem Schacht eine Kabinendecke haengt
                 for (int m = 1; m <= 64; m++) {
-                    BlockState darueber = welt.getBlockState(pos.below(m));
-                    if (ist(darueber, B7Aufzug.KABINE_DECKE.get())) {
-                        return geschacht.setValue(Eig.SEIL, true);
+                    BlockState tiefer = welt.getBlockState(pos.below(m));
+                    if (ist(tiefer, B7Aufzug.KABINE_DECKE.get())) {
+                        return schacht.setValue(Eig.SEIL, true);
                     }
-                    if (ist(darueber, neu) || darueber.isAir()) {
+                    if (ist(tiefer, neu) || tiefer.isAir()) {
                         continue;
                     }
-                    return geschacht;
+                    return schacht;
                 }
-                return geschacht;
+                return schacht;
             } else if (neu == B7Aufzug.SCHACHTGRUBE.get()
                     || neu == B7Aufzug.KABINE_BODEN.get()) {
                 // Pit and cabin floor take their facing from a shaft part directly above them.
@@ -292,16 +292,16 @@ public final class B7Selbstbau {
                 // The drive is only turned when no doors face its front and exactly one side has
                 // doors.
                 if (tueren[front.get2DDataValue()] == 0) {
-                    Direction drinnen = null;
+                    Direction tuerSeite = null;
                     int seiten = 0;
                     for (Direction seite : Direction.Plane.HORIZONTAL) {
                         if (tueren[seite.get2DDataValue()] > 0) {
                             seiten++;
-                            drinnen = seite;
+                            tuerSeite = seite;
                         }
                     }
                     if (seiten == 1) {
-                        front = drinnen;
+                        front = tuerSeite;
                         welt.setBlock(pos,
                                 zustand.setValue(Eig.FACING, front),
                                 Block.UPDATE_CLIENTS);
@@ -315,19 +315,19 @@ public final class B7Selbstbau {
                 // too. Each run of stacked doors alternates lower and upper, and a gap restarts
                 // with lower; three doors give UNTEN, OBEN, UNTEN.
                 for (int y = unten; y <= oben + 1; y++) {
-                    BlockPos pos2 = pos.atY(y).relative(front);
-                    BlockState zustand2 = welt.getBlockState(pos2);
-                    if (!tuer(zustand2)) {
+                    BlockPos tuerPos = pos.atY(y).relative(front);
+                    BlockState tuerZustand = welt.getBlockState(tuerPos);
+                    if (!tuer(tuerZustand)) {
                         obenReihe = 0;
                         continue;
                     }
                     Eig.Reihe reihe = obenReihe == 0 ? Eig.Reihe.UNTEN : Eig.Reihe.OBEN;
                     obenReihe = 1 - obenReihe;
-                    if (zustand2.getValue(Eig.REIHE) == reihe
-                            && zustand2.getValue(Eig.FACING) == front) {
+                    if (tuerZustand.getValue(Eig.REIHE) == reihe
+                            && tuerZustand.getValue(Eig.FACING) == front) {
                         continue;
                     }
-                    welt.setBlock(pos2, zustand2.setValue(Eig.REIHE, reihe)
+                    welt.setBlock(tuerPos, tuerZustand.setValue(Eig.REIHE, reihe)
                                     .setValue(Eig.FACING, front),
                             Block.UPDATE_CLIENTS);
                 }
@@ -340,8 +340,8 @@ public final class B7Selbstbau {
             int n = 0;
             int kabineY = Integer.MIN_VALUE;
             for (int y = unten; y <= oben; y++) {
-                BlockState zustand2 = welt.getBlockState(pos.atY(y).relative(front));
-                if (tuer(zustand2) && zustand2.getValue(Eig.REIHE) == Eig.Reihe.UNTEN) {
+                BlockState tuerZustand = welt.getBlockState(pos.atY(y).relative(front));
+                if (tuer(tuerZustand) && tuerZustand.getValue(Eig.REIHE) == Eig.Reihe.UNTEN) {
                     neu[n++] = y;
                 }
                 if (kabineY == Integer.MIN_VALUE
@@ -382,34 +382,34 @@ public final class B7Selbstbau {
      * ceiling gets a closed hatch.
      */
     private static void kabineOrdnen(Level welt, BlockPos pos, int kabine, int oben, Direction front) {
-        for (int seite = 0; seite < 4 && kabine + seite <= oben; seite++) {
-            BlockPos pos2 = pos.atY(kabine + seite);
-            BlockState zustand2 = welt.getBlockState(pos2);
-            if (!Aufzug.istKabine(zustand2) || zustand2.getValue(Eig.TEIL) != Eig.Teil.EINS) {
+        for (int versatz = 0; versatz < 4 && kabine + versatz <= oben; versatz++) {
+            BlockPos zelle = pos.atY(kabine + versatz);
+            BlockState zustand = welt.getBlockState(zelle);
+            if (!Aufzug.istKabine(zustand) || zustand.getValue(Eig.TEIL) != Eig.Teil.EINS) {
                 continue;
             }
-            BlockState neu = zustand2.setValue(Eig.FACING, front);
-            if (ist(zustand2, B7Aufzug.KABINE_WAND.get())) {
-                if (seite == 1) {
+            BlockState neu = zustand.setValue(Eig.FACING, front);
+            if (ist(zustand, B7Aufzug.KABINE_WAND.get())) {
+                if (versatz == 1) {
                     neu = neu.setValue(Eig.REIHE, Eig.Reihe.UNTEN);
                     if (neu.getValue(Eig.EXTRA) == Eig.Extra.TABLEAU) {
                         neu = neu.setValue(Eig.EXTRA, Eig.Extra.KEINS);
                     }
-                } else if (seite == 2) {
+                } else if (versatz == 2) {
                     neu = neu.setValue(Eig.REIHE, Eig.Reihe.OBEN);
                     if (neu.getValue(Eig.EXTRA) == Eig.Extra.KEINS) {
                         neu = neu.setValue(Eig.EXTRA, Eig.Extra.TABLEAU);
                     }
                 }
-            } else if (ist(zustand2, B7Aufzug.KABINE_DECKE.get())
-                    && seite == 3
+            } else if (ist(zustand, B7Aufzug.KABINE_DECKE.get())
+                    && versatz == 3
                     && neu.getValue(Eig.LUKE) == Eig.Luke.KEINE) {
                 neu = neu.setValue(Eig.LUKE, Eig.Luke.ZU);
             }
             // setValue returns the same state instance when nothing changes, so identity shows
             // whether a write is needed.
-            if (neu != zustand2) {
-                welt.setBlock(pos2, neu, Block.UPDATE_CLIENTS);
+            if (neu != zustand) {
+                welt.setBlock(zelle, neu, Block.UPDATE_CLIENTS);
             }
         }
     }
