@@ -73,7 +73,7 @@ public final class AntriebBlock extends Block implements EntityBlock {
         if (level.isClientSide() || !state.getValue(Eig.AKTIV) || type != B7Aufzug.ANTRIEB_BE.get()) {
             return null;
         }
-        return (ebene, pos, zustand, be) -> ((AntriebBlockEntity) be).tick();
+        return (welt, pos, zustand, be) -> ((AntriebBlockEntity) be).tick();
     }
 
     @Override

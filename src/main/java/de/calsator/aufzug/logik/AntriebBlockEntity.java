@@ -194,10 +194,10 @@ public final class AntriebBlockEntity extends BlockEntity {
     private void einlesen() {
         facing = getBlockState().getValue(Eig.FACING);
 
-        BlockState blick = level.getBlockState(worldPosition.below());
+        BlockState darunter = level.getBlockState(worldPosition.below());
         // A second column exists only when the shaft block below the drive is part A.
-        breite = blick.hasProperty(Eig.TEIL)
-                && blick.getValue(Eig.TEIL) == Eig.Teil.A ? 2 : 1;
+        breite = darunter.hasProperty(Eig.TEIL)
+                && darunter.getValue(Eig.TEIL) == Eig.Teil.A ? 2 : 1;
 
         oben = worldPosition.getY() - 1;
 
@@ -409,21 +409,21 @@ public final class AntriebBlockEntity extends BlockEntity {
     }
 
     /** Ruft die Kabine zu einer Haltestelle; steht sie schon dort, oeffnen die Tueren. */
-    public void ruf(int index, @Nullable ServerPlayer nebenBei) {
+    public void ruf(int index, @Nullable ServerPlayer spieler) {
         if (!sichern()) return;
         if (kaputt() || kabine == NICHTS) {
-            if (nebenBei != null) Aufzug.meldung(nebenBei, "defekt");
+            if (spieler != null) Aufzug.meldung(spieler, "defekt");
             return;
         }
         if (!strom) {
-            if (nebenBei != null) nebenBei.sendOverlayMessage(Component.translatable("message.b7_aufzug.kein_strom"));
+            if (spieler != null) spieler.sendOverlayMessage(Component.translatable("message.b7_aufzug.kein_strom"));
             return;
         }
         // During a ride, even a call for the current stop becomes a request, served after arrival.
         if (modus == FAHRT || kabineHalt() != index) {
             rufe |= 1L << index;
             rufLampe(index, true);
-            if (nebenBei != null) Aufzug.meldung(nebenBei, "gerufen");
+            if (spieler != null) Aufzug.meldung(spieler, "gerufen");
             aktiv(true);
             setChanged();
         } else {

@@ -90,11 +90,11 @@ public final class Bau {
 
             // The cabin is placed after the shaft and overwrites the four shaft blocks it
             // occupies.
-            BlockState tuer = B7Aufzug.KABINE_BODEN.get().defaultBlockState()
+            BlockState boden = B7Aufzug.KABINE_BODEN.get().defaultBlockState()
                     .setValue(Eig.FACING, front)
                     .setValue(Eig.TEIL, teile[t])
                     .setValue(Eig.ZUSTAND, ruine ? Eig.Zustand.KAPUTT : Eig.Zustand.HEIL);
-            welt.setBlock(s.atY(kabineY), tuer, flag);
+            welt.setBlock(s.atY(kabineY), boden, flag);
 
             // Zwei Wandreihen; oben Spiegel bzw. Tableau
             for (int r = 1; r <= 2; r++) {
