@@ -36,7 +36,7 @@ public final class Handbuch {
     public static Item create(Item.Properties properties) {
         List<Filterable<Component>> seiten = new ArrayList<>();
         // The same key component is passed as the argument of every page's translation.
-        Component taste = B7Selbstbau.taste(Component.keybind(B7Selbstbau.FREMDE_TASTE));
+        Component taste = Aufzug.eTaste();
         // Exactly one of "strom" and "ohne_strom" is kept, so the book has 20 pages from the 21
         // entries.
         for (String seite : SEITEN) {
